@@ -83,7 +83,7 @@ public enum Logger {
 		if (mEnable && Log.isLoggable(mTag, Log.DEBUG))
 		{
 			setupBuffer(msg);
-			Log.e(mTag, mStringBuffer.toString());
+			Log.d(mTag, mStringBuffer.toString());
 		}
 	}
 
@@ -120,7 +120,7 @@ public enum Logger {
 	public static void debug(String msg, Throwable throwable) {
 		if (mEnable && Log.isLoggable(mTag, Log.DEBUG)) {
 			setupBuffer(msg);
-			Log.e(mTag, mStringBuffer.toString(), throwable);
+			Log.d(mTag, mStringBuffer.toString(), throwable);
 		}
 	}
 
