@@ -39,8 +39,8 @@ public enum FileCtrl {
 	/**
 	 * Mirrors the directory tree of pathFrom under pathTo. With a non-null ext, only files whose
 	 * text after the last dot equals ext exactly, case included, are copied; with null, all files
-	 * are. Existing targets are overwritten. It returns false only when pathFrom is missing; copy
-	 * errors are printed, not returned.
+	 * are. Existing targets are overwritten. It returns false only when pathFrom is missing or is a
+	 * file, and leaves it in place; copy errors are printed, not returned.
 	 */
 	static public boolean copy(File pathFrom, File pathTo, String ext) {
 		System.out.println("from:" + pathFrom.getAbsolutePath() + "   to:"
@@ -51,7 +51,7 @@ public enum FileCtrl {
 		}
 	
 		if (pathFrom.isFile()) {
-			pathFrom.delete();
+			return(false);
 		}
 	
 		if (pathFrom.isDirectory()) {
@@ -127,7 +127,7 @@ public enum FileCtrl {
 		}
 	
 		if (pathFrom.isFile()) {
-			pathFrom.delete();
+			return(false);
 		}
 	
 		if (pathFrom.isDirectory()) {

@@ -62,13 +62,16 @@ public class CopyMyFilesTest {
 	}
 
 	@Test
-	public void copyWithoutExtensionCopiesEveryFileAndFailsOnMissingSource() throws IOException {
+	public void copyWithoutExtensionCopiesEveryFileAndFailsOnMissingOrFileSource() throws IOException {
 		write("h.txt", "b/e/noext");
 		assertTrue(FileCtrl.copy(from, to));
 		assertCopied("h.txt");
 		assertCopied("b/e/noext");
 		assertFalse(FileCtrl.copy(new File(from, "missing"), to, "png"));
 		assertFalse(FileCtrl.copyFile(new File(from, "missing"), to, "strings.xml"));
+		assertFalse(FileCtrl.copy(new File(from, "h.txt"), to, "txt"));
+		assertFalse(FileCtrl.copyFile(new File(from, "h.txt"), to, "h.txt"));
+		assertTrue(new File(from, "h.txt").exists());
 	}
 
 	@Test
