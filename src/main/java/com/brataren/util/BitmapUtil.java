@@ -60,6 +60,9 @@ public enum BitmapUtil {
 				// From here on every later load also decodes at half width and height, because the
 				// options object is shared.
 				mOptions.inSampleSize = 2;
+				// The first decode consumed part of the stream, so the retry reads a fresh one.
+				is.close();
+				is = am.open(path);
 				bmp = BitmapFactory.decodeStream(is, null, mOptions);
 			}
 
