@@ -125,6 +125,8 @@ public enum XmlInfomation
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			mParser.close();
 		}
 
 		Logger.info("Analysis end");

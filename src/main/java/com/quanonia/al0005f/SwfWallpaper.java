@@ -178,12 +178,12 @@ public class SwfWallpaper extends FrameLayout {
 	private void removeViews() {
 
 		if (mWebView != null) {
+			removeView(mWebView);
 			mWebView.clearView();
 			mWebView.destroyDrawingCache();
 			mWebView.freeMemory();
 			mWebView.destroy();
 			
-			removeView(mWebView);
 			mWebView = null;
 		}
 
@@ -323,6 +323,7 @@ public class SwfWallpaper extends FrameLayout {
 					e.setLocation(mOfsX+x,mOfsY+y);
 	
 					mWebView.onTouchEvent(e);
+					e.recycle();
 				}
 			}
 		}
