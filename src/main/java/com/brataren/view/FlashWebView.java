@@ -2,6 +2,7 @@ package com.brataren.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.view.MotionEvent;
@@ -19,7 +20,7 @@ import com.brataren.util.Logger;
  */
 public class FlashWebView extends WebView {
 
-	public static final int COLOR = 0xFF000000;
+	public static final int COLOR = Color.BLACK;
 
 	private static final long WAIT_MILLIS = 2000L;
 
@@ -59,7 +60,7 @@ public class FlashWebView extends WebView {
 
 			// On API 13 and lower only the Flash paint surface triggers removal; newer versions
 			// trigger on the first child drawn.
-			if (Build.VERSION.SDK_INT <= 13)
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2)
 			{
 				if (name.equals("com.adobe.flashplayer.FlashPaintSurface"))
 				{

@@ -213,7 +213,7 @@ public class SwfWallpaper extends FrameLayout {
 			e.printStackTrace();
 			bFlash=false;
 		}
-		if(Build.VERSION.SDK_INT<8){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.FROYO){
 			bVersion=false;
 		}
 		mSupported=bFlash&bVersion;
@@ -245,7 +245,7 @@ public class SwfWallpaper extends FrameLayout {
 				// Clearing z-order-on-top keeps the plugin surface below the window, so launcher
 				// views stay drawn over it. On API 13 and below, only the Flash paint surface
 				// child is changed.
-				if(Build.VERSION.SDK_INT<=13){
+				if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.HONEYCOMB_MR2){
 					if(name.equals("com.adobe.flashplayer.FlashPaintSurface")){
 						SurfaceView surfaceView=(SurfaceView) view;
 						surfaceView.setZOrderOnTop(false);
