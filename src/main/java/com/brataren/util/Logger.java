@@ -20,7 +20,7 @@ public enum Logger {
 	 * and an initializer would overwrite what init stored.
 	 */
 	private static Class<?> mClazz;
-	private static StringBuilder mStringBuffer;
+	private static StringBuilder mStringBuilder;
 	private static String mTag;
 
 	private static boolean mEnable = true;
@@ -40,7 +40,7 @@ public enum Logger {
 	public static void init(Class<?> clazz, String tag) {
 		// Replaces the tag for all later calls; clazz is only stored for getLogClass.
 		mClazz = clazz;
-		mStringBuffer = new StringBuilder();
+		mStringBuilder = new StringBuilder();
 		mTag = tag;
 	}
 
@@ -60,21 +60,21 @@ public enum Logger {
 		// the tag's level is lowered on the device.
 		if (mEnable && Log.isLoggable(mTag, Log.INFO)) {
 			setupBuffer(msg);
-			Log.i(mTag, mStringBuffer.toString());
+			Log.i(mTag, mStringBuilder.toString());
 		}
 	}
 
 	public static void error(String msg) {
 		if (mEnable && Log.isLoggable(mTag, Log.ERROR)) {
 			setupBuffer(msg);
-			Log.e(mTag, mStringBuffer.toString());
+			Log.e(mTag, mStringBuilder.toString());
 		}
 	}
 
 	public static void warn(String msg) {
 		if (mEnable && Log.isLoggable(mTag, Log.WARN)) {
 			setupBuffer(msg);
-			Log.w(mTag, mStringBuffer.toString());
+			Log.w(mTag, mStringBuilder.toString());
 		}
 	}
 
@@ -83,14 +83,14 @@ public enum Logger {
 		if (mEnable && Log.isLoggable(mTag, Log.DEBUG))
 		{
 			setupBuffer(msg);
-			Log.d(mTag, mStringBuffer.toString());
+			Log.d(mTag, mStringBuilder.toString());
 		}
 	}
 
 	public static void verbose(String msg) {
 		if (mEnable && Log.isLoggable(mTag, Log.VERBOSE)) {
 			setupBuffer(msg);
-			Log.v(mTag, mStringBuffer.toString());
+			Log.v(mTag, mStringBuilder.toString());
 		}
 	}
 
@@ -99,35 +99,35 @@ public enum Logger {
 	public static void info(String msg, Throwable throwable) {
 		if (mEnable && Log.isLoggable(mTag, Log.INFO)) {
 			setupBuffer(msg);
-			Log.i(mTag, mStringBuffer.toString(), throwable);
+			Log.i(mTag, mStringBuilder.toString(), throwable);
 		}
 	}
 
 	public static void error(String msg, Throwable throwable) {
 		if (mEnable && Log.isLoggable(mTag, Log.ERROR)) {
 			setupBuffer(msg);
-			Log.e(mTag, mStringBuffer.toString(), throwable);
+			Log.e(mTag, mStringBuilder.toString(), throwable);
 		}
 	}
 
 	public static void warn(String msg, Throwable throwable) {
 		if (mEnable && Log.isLoggable(mTag, Log.WARN)) {
 			setupBuffer(msg);
-			Log.w(mTag, mStringBuffer.toString(), throwable);
+			Log.w(mTag, mStringBuilder.toString(), throwable);
 		}
 	}
 
 	public static void debug(String msg, Throwable throwable) {
 		if (mEnable && Log.isLoggable(mTag, Log.DEBUG)) {
 			setupBuffer(msg);
-			Log.d(mTag, mStringBuffer.toString(), throwable);
+			Log.d(mTag, mStringBuilder.toString(), throwable);
 		}
 	}
 
 	public static void verbose(String msg, Throwable throwable) {
 		if (mEnable && Log.isLoggable(mTag, Log.VERBOSE)) {
 			setupBuffer(msg);
-			Log.v(mTag, mStringBuffer.toString(), throwable);
+			Log.v(mTag, mStringBuilder.toString(), throwable);
 		}
 	}
 
@@ -136,13 +136,13 @@ public enum Logger {
 	 */
 	private static void setupBuffer(String msg)
 	{
-		mStringBuffer.setLength(0);
-		mStringBuffer.append(msg);
+		mStringBuilder.setLength(0);
+		mStringBuilder.append(msg);
 		// Index 4 is the caller of the public log method, counting past the stack-capture frames,
 		// this method and that log method. Calling setupBuffer through another layer reports the
 		// wrong file and line.
 		StackTraceElement stack = Thread.currentThread().getStackTrace()[4];
-		mStringBuffer.append(" (")
+		mStringBuilder.append(" (")
 			.append(stack.getFileName())
 			.append(":")
 			.append(stack.getLineNumber())

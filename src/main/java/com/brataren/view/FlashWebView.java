@@ -31,7 +31,7 @@ public class FlashWebView extends WebView {
 	public FlashWebView(Context context) {
 		super(context);
 
-		mBlankView = new WhiteSurfaceView(context);
+		mBlankView = new BlankSurfaceView(context);
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		mBlankView.setLayoutParams(lp);
 		mBlankView.setBackgroundColor(COLOR);
@@ -105,9 +105,9 @@ public class FlashWebView extends WebView {
 		}
 	}
 
-	private class WhiteSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
+	private class BlankSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
-		public WhiteSurfaceView(Context context) {
+		public BlankSurfaceView(Context context) {
 			super(context);
 			getHolder().addCallback(this);
 		}

@@ -337,20 +337,20 @@ public enum XmlInfomation
 		 */
 		public static ArrayList<Keys> getKeysWithCategory(KeyCategories category) {
 
-			ArrayList<Keys> mKeys = new ArrayList<Keys>();
+			ArrayList<Keys> keysWithCategory = new ArrayList<Keys>();
 			Keys[] keys = values();
 
 			for (Keys k : keys) {
 
 				for (KeyCategories c : k.mCategories) {
 					if (c == category) {
-						mKeys.add(k);
+						keysWithCategory.add(k);
 						break;
 					}
 				}
 			}
 
-			return mKeys;
+			return keysWithCategory;
 		}
 	}
 

@@ -119,14 +119,14 @@ public class SwfWallpaper extends FrameLayout {
 				// overflow is cropped. For example, 800x600 content on a 480x800 screen gives
 				// ratios 0.6 and 1.33, so 1066x800.
 				if(mFix==Fixs.FIT || mFix==Fixs.FIT_SCREEN){
-					float scale1=(float)mScreenWidth/(float)mWidth;
-					float scale2=(float)mScreenHeight/(float)mHeight;
-					if(scale1>scale2){
-						mWidth=(int)(mWidth*scale1);
-						mHeight=(int)(mHeight*scale1);
+					float widthScale=(float)mScreenWidth/(float)mWidth;
+					float heightScale=(float)mScreenHeight/(float)mHeight;
+					if(widthScale>heightScale){
+						mWidth=(int)(mWidth*widthScale);
+						mHeight=(int)(mHeight*widthScale);
 					}else{
-						mWidth=(int)(mWidth*scale2);
-						mHeight=(int)(mHeight*scale2);
+						mWidth=(int)(mWidth*heightScale);
+						mHeight=(int)(mHeight*heightScale);
 					}
 				}else if(mFix==Fixs.VERTICAL_SCREEN){
 					float scale=(float)mScreenHeight/(float)mHeight;

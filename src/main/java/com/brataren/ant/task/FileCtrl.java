@@ -72,15 +72,15 @@ public enum FileCtrl {
 				} else {
 					// Only files with the given extension
 					if (ext != null) {
-						String ret = "";
+						String itemExt = "";
 						String filename = item.getName();
 	
 						int lastIndex = filename.lastIndexOf('.');
 						if (lastIndex != -1) {
-							ret = filename.substring(lastIndex + 1, filename.length());
+							itemExt = filename.substring(lastIndex + 1, filename.length());
 						}
 	
-						if (ret.equals(ext) == false) {
+						if (itemExt.equals(ext) == false) {
 							continue;
 						}
 					}
