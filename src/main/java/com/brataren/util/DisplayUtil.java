@@ -1,8 +1,6 @@
 package com.brataren.util;
 
 import android.content.Context;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
@@ -20,8 +18,7 @@ public class DisplayUtil {
 	private static DisplayMetrics mDisplayMetrics;
 
 	public static int getDisplayWidth(Context context) {
-		DisplayMetrics displayMetrics = getDisplayMetrics(context);
-		return displayMetrics.widthPixels;
+		return getDisplayMetrics(context).widthPixels;
 	}
 
 	public static int getDisplayHeight(Context context) {
@@ -34,10 +31,7 @@ public class DisplayUtil {
 	 */
 	public static int getDisplayOrientation(Context context) {
 
-		Resources resources = context.getResources();
-		Configuration config = resources.getConfiguration();
-
-		return config.orientation;
+		return context.getResources().getConfiguration().orientation;
 	}
 
 	public static void updateDisplayMetrics(Context context) {

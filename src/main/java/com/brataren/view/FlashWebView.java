@@ -75,8 +75,7 @@ public class FlashWebView extends WebView {
 			if (startTask)
 			{
 				mFirstFlashDraw = true;
-				RemoveViewTask task = new RemoveViewTask();
-				task.execute();
+				new RemoveViewTask().execute();
 				// Returning true skips drawing this child for the current frame.
 				return true;
 			}

@@ -240,8 +240,6 @@ public enum XmlInfomation
 		}
 
 		String string = mParser.nextText();
-		if (string.length() == 0) {
-		}
 
 		// Empty text is stored as an empty string, not skipped.
 		mSrcs.put(name, string);
@@ -259,8 +257,7 @@ public enum XmlInfomation
 		}
 
 		// Unmatched text adds no entry, so getAnchor returns null for that name.
-		Anchor[] anchors = Anchor.values();
-		for (Anchor anc : anchors) {
+		for (Anchor anc : Anchor.values()) {
 			if (string.equals(anc.getXmlString())) {
 				mAnchors.put(name, anc);
 				break;
@@ -280,8 +277,7 @@ public enum XmlInfomation
 		}
 
 		// Unknown fix text adds no entry, so getFix returns null for that name.
-		Fixs[] fixs = Fixs.values();
-		for(Fixs f : fixs) {
+		for(Fixs f : Fixs.values()) {
 			if (string.equals(f.getKey())) {
 				mFixs.put(name, f);
 				break;
@@ -338,9 +334,7 @@ public enum XmlInfomation
 		public static ArrayList<Keys> getKeysWithCategory(KeyCategories category) {
 
 			ArrayList<Keys> keysWithCategory = new ArrayList<Keys>();
-			Keys[] keys = values();
-
-			for (Keys k : keys) {
+			for (Keys k : values()) {
 
 				for (KeyCategories c : k.mCategories) {
 					if (c == category) {

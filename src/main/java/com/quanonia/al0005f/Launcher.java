@@ -29,14 +29,14 @@ public class Launcher extends Activity implements SwfWallpaper.ISwfWallpaper {
 		super.onCreate(savedInstanceState);
 		XmlInfomation.analysis(getResources(), getPackageName());
 		setContentView(R.layout.launcher);
-		mWorkspace = (Workspace) findViewById(R.id.workspace);
+		mWorkspace = findViewById(R.id.workspace);
 		mAllApps = findViewById(R.id.all_apps);
 		mDockBar = findViewById(R.id.dock_bar);
 		mDrawerToolbar = findViewById(R.id.drawer_toolbar);
 
 		// A cell is 80px per 320px of display width, as Widget counts it.
 		Widget search = Widget.makeSearch(this, getResources());
-		ViewGroup firstScreen = (ViewGroup) findViewById(R.id.first_screen);
+		ViewGroup firstScreen = findViewById(R.id.first_screen);
 		View searchView = getLayoutInflater().inflate(search.layoutResource, firstScreen, false);
 		int width = (int) (search.spanX * DisplayUtil.getDisplayWidth(this) / 320.0f * 80.0f);
 		firstScreen.addView(searchView, new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -44,7 +44,7 @@ public class Launcher extends Activity implements SwfWallpaper.ISwfWallpaper {
 		if (SwfWallpaper.isSupported(getPackageManager())) {
 			mSwfWallpaper = new SwfWallpaper(this, this);
 			mSwfWallpaper.initialize(this);
-			mSwfWallpaper.setParent(this, (ViewGroup) findViewById(R.id.root));
+			mSwfWallpaper.setParent(this, findViewById(R.id.root));
 			mSwfWallpaper.setSwf("file:///android_asset/" + XmlInfomation.getString(Keys.SWF_WALLPAPER),
 					(int) XmlInfomation.getValue(Keys.SWF_WALLPAPER_WIDTH),
 					(int) XmlInfomation.getValue(Keys.SWF_WALLPAPER_HEIGHT),

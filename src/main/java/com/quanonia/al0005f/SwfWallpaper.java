@@ -93,19 +93,17 @@ public class SwfWallpaper extends FrameLayout {
 	 */
 	public boolean setSwf(String path,int width,int height,Anchor anchor,Fixs fix) {
 
-		boolean ret=false;
-		
 		if (mParent == null || (path == null)) {
 			Logger.info("Swf paramater error");
 			mEnable = false;
-			return ret;
+			return false;
 		} else {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mLauncher);
 			boolean enable=prefs.getBoolean("enable_swf_wallpaper", true);
 			if(enable==false){
 				Logger.info("Swf disabled");
 				mEnable = false;
-				return ret;
+				return false;
 			}else{
 				Logger.info("Swf enabled");
 				mEnable = true;
@@ -119,8 +117,8 @@ public class SwfWallpaper extends FrameLayout {
 				// overflow is cropped. For example, 800x600 content on a 480x800 screen gives
 				// ratios 0.6 and 1.33, so 1066x800.
 				if(mFix==Fixs.FIT || mFix==Fixs.FIT_SCREEN){
-					float widthScale=(float)mScreenWidth/(float)mWidth;
-					float heightScale=(float)mScreenHeight/(float)mHeight;
+					float widthScale=(float)mScreenWidth/mWidth;
+					float heightScale=(float)mScreenHeight/mHeight;
 					if(widthScale>heightScale){
 						mWidth=(int)(mWidth*widthScale);
 						mHeight=(int)(mHeight*widthScale);
@@ -129,11 +127,11 @@ public class SwfWallpaper extends FrameLayout {
 						mHeight=(int)(mHeight*heightScale);
 					}
 				}else if(mFix==Fixs.VERTICAL_SCREEN){
-					float scale=(float)mScreenHeight/(float)mHeight;
+					float scale=(float)mScreenHeight/mHeight;
 					mHeight=mScreenHeight;
 					mWidth=(int)(mWidth*scale);
 				}else if(mFix==Fixs.HORIZONTAL_SCREEN){
-					float scale=(float)mScreenWidth/(float)mWidth;
+					float scale=(float)mScreenWidth/mWidth;
 					mHeight=(int)(mHeight*scale);
 					mWidth=mScreenWidth;
 				}
@@ -161,12 +159,10 @@ public class SwfWallpaper extends FrameLayout {
 				mWebView.loadUrl(path);
 	
 				addViews();
-
-				ret=true;
 			}
 		}
 
-		return ret;
+		return true;
 	}
 
 	private void addViews() {
@@ -258,8 +254,7 @@ public class SwfWallpaper extends FrameLayout {
 			}
 
 			// The web view is sized to the scaled content only once the page has finished loading.
-			LayoutParams wv_lp = new LayoutParams(mWidth,mHeight);
-			mWebView.setLayoutParams(wv_lp);
+			mWebView.setLayoutParams(new LayoutParams(mWidth,mHeight));
 			
 			mISwfWallpaper.OnPageFinished();
 		}
@@ -394,11 +389,9 @@ public class SwfWallpaper extends FrameLayout {
 			mScreenWidth = ws.getWidth();
 			mScreenHeight = ws.getHeight();
 			
-			LayoutParams fl_lp = new LayoutParams(mScreenWidth,mScreenHeight);
-			this.setLayoutParams(fl_lp);
+			this.setLayoutParams(new LayoutParams(mScreenWidth,mScreenHeight));
 			
-			LayoutParams wv_lp = new LayoutParams(mWidth,mHeight);
-			mWebView.setLayoutParams(wv_lp);
+			mWebView.setLayoutParams(new LayoutParams(mWidth,mHeight));
 			
 			setOffsetYFromAnchor();
 		}

@@ -37,9 +37,7 @@ class Widget extends ItemInfo {
     	int screenWidth=DisplayUtil.getDisplayWidth(context);
     	
     	float cellWidthBaseOnMdpi=screenWidth/320.0f*80.0f;
-    	int spanX=(int) Math.ceil(widgetWidth/cellWidthBaseOnMdpi);
-    	
-        return spanX;
+    	return (int) Math.ceil(widgetWidth/cellWidthBaseOnMdpi);
     }
 
 }

@@ -47,6 +47,6 @@ public class Workspace extends HorizontalScrollView {
 	 * The wallpaper is in the window only while it is enabled.
 	 */
 	private SwfWallpaper getSwfWallpaper() {
-		return (SwfWallpaper) getRootView().findViewById(SwfWallpaper.LAYOUT_ID);
+		return getRootView().findViewById(SwfWallpaper.LAYOUT_ID);
 	}
 }
